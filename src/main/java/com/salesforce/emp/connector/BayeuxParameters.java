@@ -1,0 +1,6 @@
+package com.salesforce.emp.connector;
+
+import java.net.URL;
+
+public record BayeuxParameters(String bearerToken, URL endpoint) {
+}

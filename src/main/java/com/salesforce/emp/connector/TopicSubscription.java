@@ -1,0 +1,4 @@
+package com.salesforce.emp.connector;
+
+public interface TopicSubscription {
+}
