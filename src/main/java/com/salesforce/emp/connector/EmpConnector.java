@@ -36,7 +36,13 @@ public class EmpConnector {
 	public CompletableFuture<Boolean> start() throws Exception {
 		httpClient.start();
 		CompletableFuture<Boolean> future = new CompletableFuture<>();
-		client.handshake(reply -> future.complete(reply.isSuccessful()));
+		client.handshake(reply -> {
+			if (reply.isSuccessful()) {
+				future.complete(true);
+			} else {
+				future.completeExceptionally(new IllegalStateException(reply.toString()));
+			}
+		});
 		return future;
 	}
 

@@ -38,9 +38,6 @@ public class SalesforceEventClientService {
 				return LoginHelper.login(userName, passwordSecuritytoken);
 			} catch (Exception e) {
 				e.printStackTrace(System.err);
-				// A failed login ends the whole JVM here; the throw after it exists only because
-				// the lambda must return or throw.
-				System.exit(1);
 				throw new RuntimeException(e);
 			}
 		});
@@ -49,8 +46,7 @@ public class SalesforceEventClientService {
 		BayeuxParameters params = null;
 		EmpConnector connector = null;
 
-		// Failures are only printed. The connector stays null if construction was not reached, and
-		// is otherwise returned even when start did not finish within 5 seconds.
+		// Failures are only printed and give null; a connector is returned only once it has started.
 		try {
 			params = tokenProvider.login();
 			connector = new EmpConnector(params);
@@ -58,8 +54,10 @@ public class SalesforceEventClientService {
 			connector.start().get(5, TimeUnit.SECONDS);
 		} catch (InterruptedException | ExecutionException | TimeoutException e) {
 			e.printStackTrace();
+			connector = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			connector = null;
 		}
 		return connector;
       
